@@ -11,7 +11,8 @@ import java.io.FileNotFoundException;
 
 /**
  * Lets the camera app write the temp photo into the app's files dir when external storage is not
- * mounted. Every Uri opens that one file, created if missing.
+ * mounted. Every Uri opens that one file in the mode asked for; a camera's "w" also empties it
+ * first, as the new photo replaces the old one.
  */
 public class InternalStorageContentProvider extends ContentProvider {
 	public static final Uri CONTENT_URI = Uri.parse("content://com.ixrivan.effectsart.internalstorage/");
@@ -24,7 +25,11 @@ public class InternalStorageContentProvider extends ContentProvider {
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
 		File file = new File(getContext().getFilesDir(), "tempphoto.jpg");
-		return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE);
+		int flags = ParcelFileDescriptor.parseMode(mode);
+		if (mode.equals("w")) {
+			flags |= ParcelFileDescriptor.MODE_TRUNCATE;
+		}
+		return ParcelFileDescriptor.open(file, flags);
 	}
 
 	@Override

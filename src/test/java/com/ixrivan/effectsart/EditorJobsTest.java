@@ -697,6 +697,7 @@ public class EditorJobsTest {
 		IntentForResult camera = shadowOf(editor).getNextStartedActivityForResult();
 		assertEquals(InternalStorageContentProvider.CONTENT_URI, camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		byte[] jpeg = photoJpeg(300, 200);
+		Files.write(temp.toPath(), photoJpeg(600, 400));
 		try (OutputStream out = editor.getContentResolver().openOutputStream(InternalStorageContentProvider.CONTENT_URI)) {
 			out.write(jpeg);
 		}
