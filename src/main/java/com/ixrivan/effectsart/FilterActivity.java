@@ -139,14 +139,9 @@ public class FilterActivity extends Activity implements
 		} catch (Exception e) {
 		}
 
-		// After a restore, Load() is skipped, so this instance sets no layout, listeners or paths.
-		if (savedInstanceState != null)// Check không cho activity chạy lại
-										// onCreate
-		{
-			return;
-		} else {
-			Load();
-		}
+		// Load() runs after a restore as on a fresh start, so a recreated screen gets its layout,
+		// listeners and paths again.
+		Load();
 
 	}
 
@@ -897,19 +892,20 @@ public class FilterActivity extends Activity implements
 				startCropImage();
 				break;
 			// The picked content is copied into the temp photo file, so camera and gallery both
-			// reach the crop step with the same file path. Any failure here is swallowed and no
-			// crop starts.
+			// reach the crop step with the same file path. On a failure no crop starts and a toast
+			// says so.
 			case 2:
-				try {
-					InputStream inputStream = getContentResolver()
+				try (InputStream inputStream = getContentResolver()
 							.openInputStream(data.getData());
 					FileOutputStream fileOutputStream = new FileOutputStream(
-							new File(Utils.mOriginalPhotoPath));
+							new File(Utils.mOriginalPhotoPath))) {
 					copyStream(inputStream, fileOutputStream);
 					fileOutputStream.close();
-					inputStream.close();
 					startCropImage();
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(),
+							"Couldn't open this photo, please select other photo.",
+							Toast.LENGTH_LONG).show();
 				}
 				break;
 			// The crop result replaces the whole editing state: overlays, text style, hue and the
@@ -1152,12 +1148,15 @@ public class FilterActivity extends Activity implements
 				// becomes "filter1/a.png".
 				istr = assetManager.open(strName
 						.replace("thumb_", "").replace(".jpg", ".png"));
-				// If opening or decoding fails, bmFilter is not assigned and keeps the previous
-				// overlay.
+				// If opening or decoding fails, a toast says so and the overlay shown stays.
 				bmFilter = BitmapFactory.decodeStream(istr, null, options);
 				istr.close();
 
 			} catch (IOException | OutOfMemoryError e) {
+				Toast.makeText(getApplicationContext(),
+						"Couldn't add this frame, please select other filter.",
+						Toast.LENGTH_LONG).show();
+				return;
 			}
 
 			// Each new overlay starts at hue 0. A change from code does not fire the hue listener.
@@ -1284,10 +1283,10 @@ public class FilterActivity extends Activity implements
 					+ filename);
 			f.createNewFile();
 
-			FileOutputStream fo = new FileOutputStream(f);
-			fo.write(bytes.toByteArray());
-			fo.flush();
-			fo.close();
+			try (FileOutputStream fo = new FileOutputStream(f)) {
+				fo.write(bytes.toByteArray());
+				fo.flush();
+			}
 
 			// A failure to register with MediaStore is ignored. The file is still saved and its
 			// path returned.
@@ -1336,10 +1335,10 @@ public class FilterActivity extends Activity implements
 			File f = new File(Utils.mOriginalPhotoPath);
 			f.createNewFile();
 
-			FileOutputStream fo = new FileOutputStream(f);
-			fo.write(bytes.toByteArray());
-			fo.flush();
-			fo.close();
+			try (FileOutputStream fo = new FileOutputStream(f)) {
+				fo.write(bytes.toByteArray());
+				fo.flush();
+			}
 
 			return Utils.mOriginalPhotoPath;
 

@@ -147,11 +147,9 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 			System.gc();
 		} catch (Exception e) {
 		}
-        // Load runs only on a fresh start, so setContentView and every listener depend on
-        // savedInstanceState being null.
-        if(savedInstanceState==null){
-	        Load();
-        }        
+        // Load runs after a restore as on a fresh start, so a recreated screen gets its layout
+        // and listeners again.
+        Load();
 	}
 
 	/**
@@ -870,18 +868,16 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 				startCropImage();
 				break;
 			case 2:
-				try {
-					// The picked content is copied into the temp file so the crop screen always
-					// reads one file path. Any failure, including a null data Intent, is
-					// swallowed, and no crop starts.
-					InputStream inputStream = getContentResolver().openInputStream(data.getData());
-					FileOutputStream fileOutputStream = new FileOutputStream(new File(Utils.mOriginalPhotoPath));
+				// The picked content is copied into the temp file so the crop screen always
+				// reads one file path. On any failure, including a null data Intent, no crop
+				// starts and a toast says so.
+				try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+					FileOutputStream fileOutputStream = new FileOutputStream(new File(Utils.mOriginalPhotoPath))) {
 					copyStream(inputStream, fileOutputStream);
 					fileOutputStream.close();
-					inputStream.close();						
 					startCropImage();
 	            } catch (Exception e) {
-	               
+	            	Toast.makeText(getApplicationContext(), "Couldn't open this photo, please select other photo.", 1).show();
 	            }
 				break;
 			case 3:
@@ -1275,7 +1271,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 	private ImageView ivBoder;
 	/**
 	 * Decodes an overlay from assets into bmFilter, resets the hue to 0 and screen-blends the
-	 * overlay over the photo. If the decode throws, bmFilter keeps its previous value.
+	 * overlay over the photo. If the decode throws, a toast says so and the overlay shown stays.
 	 */
 	public void ApplyOverlapping(String strName) {
 		try{
@@ -1300,6 +1296,8 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 				bmFilter = BitmapFactory.decodeStream(istr,null,options);
 				istr.close();
 			} catch (IOException  | OutOfMemoryError  e) {
+				Toast.makeText(getApplicationContext(), "Couldn't add this frame, please select other overlap.", 1).show();
+				return;
 			}			
 			sbhue.setProgress(180);
 	        tvhue.setText(getResources().getString(R.string.hue)+" 0");
@@ -1410,10 +1408,10 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 			File f = new File(root.getAbsolutePath() + File.separator + filename);
 			f.createNewFile();
-			FileOutputStream fo = new FileOutputStream(f);
-			fo.write(bytes.toByteArray());
-			fo.flush();
-			fo.close();
+			try (FileOutputStream fo = new FileOutputStream(f)) {
+				fo.write(bytes.toByteArray());
+				fo.flush();
+			}
 			try{
 				// A failed gallery insert does not fail the save; the path is still returned.
 				addImageGallery(root.getAbsolutePath() + File.separator + filename);
@@ -1451,10 +1449,10 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 			File f = new File(Utils.mOriginalPhotoPath);
 			f.createNewFile();
-			FileOutputStream fo = new FileOutputStream(f);
-			fo.write(bytes.toByteArray());
-			fo.flush();
-			fo.close();
+			try (FileOutputStream fo = new FileOutputStream(f)) {
+				fo.write(bytes.toByteArray());
+				fo.flush();
+			}
 			return Utils.mOriginalPhotoPath;
 		} catch (Exception e) {
 			return "";

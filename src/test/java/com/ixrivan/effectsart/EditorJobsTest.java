@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -88,6 +89,7 @@ public class EditorJobsTest {
 	private final int[] stripButtons;
 	private final String[] stripTitles, stripFolders;
 	private Activity editor;
+	private ActivityController<? extends Activity> controller;
 
 	public EditorJobsTest(String name, Class<? extends Activity> editorClass, String overlayWord,
 			Class<?> blend, int[] stripButtons, String[] stripTitles, String[] stripFolders) {
@@ -104,7 +106,8 @@ public class EditorJobsTest {
 	private void start() {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), editorClass);
-		editor = Robolectric.buildActivity(editorClass, launch).setup().get();
+		controller = Robolectric.buildActivity(editorClass, launch).setup();
+		editor = controller.get();
 		idle();
 	}
 
@@ -339,6 +342,16 @@ public class EditorJobsTest {
 		IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
 		assertEquals(3, crop.requestCode);
 		assertEquals(Utils.mOriginalPhotoPath, crop.intent.getStringExtra("image-path"));
+
+		// Turned, or its process ended, while the camera was open: the editor comes back from saved state.
+		new File(Utils.mOriginalPhotoPath).getParentFile().mkdirs();
+		Files.write(new File(Utils.mOriginalPhotoPath).toPath(), photoJpeg(400, 300));
+		editor = controller.recreate().get();
+		idle();
+		shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		crop(false);
+		assertEquals(Utils.width, photoView().getCurrent().getWidth());
+		assertTrue(view(R.id.btnSave).isShown());
 	}
 
 	@Test
