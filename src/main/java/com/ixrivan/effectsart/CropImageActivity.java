@@ -52,8 +52,7 @@ public class CropImageActivity extends Activity {
 	}
 
 	private void save() {
-		try {
-			FileOutputStream fo = new FileOutputStream(path);
+		try (FileOutputStream fo = new FileOutputStream(path)) {
 			cropView.getCroppedBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fo);
 			fo.close();
 			setResult(RESULT_OK, new Intent().putExtra("image-path", path));
