@@ -336,8 +336,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 				// bmOriginal is set only after a crop result, so every editing button refuses to
 				// act while the placeholder image is showing.
 				if(bmOriginal==null){
-					// Duration 0 is Toast.LENGTH_SHORT; the 1 used elsewhere is LENGTH_LONG.
-					Toast.makeText(getApplicationContext(), "You must take a photo before add overlap", 0).show();
+					Toast.makeText(getApplicationContext(), "You must take a photo before add overlap", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					tvhue.setVisibility(View.VISIBLE);
@@ -359,7 +358,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 		btnFrame2.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if(bmOriginal==null){
-					Toast.makeText(getApplicationContext(), "You must take a photo before add overlap", 0).show();
+					Toast.makeText(getApplicationContext(), "You must take a photo before add overlap", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					tvhue.setVisibility(View.VISIBLE);
@@ -381,7 +380,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 		btnLoadStickerCute.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if(bmOriginal==null){
-					Toast.makeText(getApplicationContext(), "You must take a photo before add sticker", 0).show();
+					Toast.makeText(getApplicationContext(), "You must take a photo before add sticker", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					tvhue.setVisibility(View.GONE);
@@ -403,7 +402,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 		btnLoadStickerCandy.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if(bmOriginal==null){
-					Toast.makeText(getApplicationContext(), "You must take a photo before add sticker", 0).show();
+					Toast.makeText(getApplicationContext(), "You must take a photo before add sticker", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					tvhue.setVisibility(View.GONE);
@@ -425,7 +424,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 		btnBack.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if(bmOriginal==null){
-					Toast.makeText(getApplicationContext(), "You must take a photo before delete something", 0).show();
+					Toast.makeText(getApplicationContext(), "You must take a photo before delete something", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					rlcontrol.setVisibility(View.GONE);
@@ -443,7 +442,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 		btnSave.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if(bmOriginal==null){
-					Toast.makeText(getApplicationContext(), "No photo to save", 0).show();
+					Toast.makeText(getApplicationContext(), "No photo to save", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					rlcontrol.setVisibility(View.GONE);		
@@ -461,7 +460,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 		btnShare.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if(bmOriginal==null){
-					Toast.makeText(getApplicationContext(), "No photo to share", 0).show();
+					Toast.makeText(getApplicationContext(), "No photo to share", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					rlcontrol.setVisibility(View.GONE);	
@@ -474,7 +473,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 					String filename = saveImageTmp();
 					if(filename == "")
 					{
-						Toast.makeText(getApplicationContext(), "Couldn't share photo, error", 0).show();
+						Toast.makeText(getApplicationContext(), "Couldn't share photo, error", Toast.LENGTH_SHORT).show();
 					}
 					else
 					{					
@@ -493,7 +492,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 		btnLoadText.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if(bmOriginal==null){
-					Toast.makeText(getApplicationContext(), "You must take a photo before add text", 0).show();
+					Toast.makeText(getApplicationContext(), "You must take a photo before add text", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					rlcontrol.setVisibility(View.GONE);
@@ -511,7 +510,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 		btnLoadTextSample.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if(bmOriginal==null){
-					Toast.makeText(getApplicationContext(), "You must take a photo before add text", 0).show();
+					Toast.makeText(getApplicationContext(), "You must take a photo before add text", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					tvhue.setVisibility(View.GONE);
@@ -533,7 +532,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 		btnLoadTextAlpha.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if(bmOriginal==null){
-					Toast.makeText(getApplicationContext(), "You must take a photo before add alphabet", 0).show();
+					Toast.makeText(getApplicationContext(), "You must take a photo before add alphabet", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					tvhue.setVisibility(View.GONE);
@@ -877,7 +876,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 					fileOutputStream.close();
 					startCropImage();
 	            } catch (Exception e) {
-	            	Toast.makeText(getApplicationContext(), "Couldn't open this photo, please select other photo.", 1).show();
+	            	Toast.makeText(getApplicationContext(), "Couldn't open this photo, please select other photo.", Toast.LENGTH_LONG).show();
 	            }
 				break;
 			case 3:
@@ -1296,7 +1295,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 				bmFilter = BitmapFactory.decodeStream(istr,null,options);
 				istr.close();
 			} catch (IOException  | OutOfMemoryError  e) {
-				Toast.makeText(getApplicationContext(), "Couldn't add this frame, please select other overlap.", 1).show();
+				Toast.makeText(getApplicationContext(), "Couldn't add this frame, please select other overlap.", Toast.LENGTH_LONG).show();
 				return;
 			}			
 			sbhue.setProgress(180);
@@ -1306,7 +1305,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 			mGPUImageView.requestRender();
 		}
 		catch(Exception ex){
-			Toast.makeText(getApplicationContext(), "Couldn't add this frame, please select other overlap.", 1).show();
+			Toast.makeText(getApplicationContext(), "Couldn't add this frame, please select other overlap.", Toast.LENGTH_LONG).show();
 		}
 	}
 	/**
@@ -1348,7 +1347,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 			listImage.add(imageView);	
 			imageView.setTag(kindeffect);
 		} catch (Exception  ex) {
-			Toast.makeText(getApplicationContext(), "Couldn't add this sticker, please select other sticker.", 1).show();
+			Toast.makeText(getApplicationContext(), "Couldn't add this sticker, please select other sticker.", Toast.LENGTH_LONG).show();
 		}		
 	}
 
@@ -1374,7 +1373,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 		}
 		else{
 			switchFilterTo(FilterType.NONE,OverlapActivity.this);
-			Toast.makeText(OverlapActivity.this, "finish all!", 0).show();
+			Toast.makeText(OverlapActivity.this, "finish all!", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -1572,7 +1571,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 					}
 					catch(Exception ex){
 						// A colour string that Color.parseColor rejects ends here with a toast.
-						Toast.makeText(getApplicationContext(), "Your device don't support this color", 0).show();
+						Toast.makeText(getApplicationContext(), "Your device don't support this color", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -1675,7 +1674,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 							}	
 						}
 						catch(Exception ex){
-							Toast.makeText(getApplicationContext(), "Your device don't support this font", 0).show();
+							Toast.makeText(getApplicationContext(), "Your device don't support this font", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -1782,13 +1781,13 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 			{
 				// Utils.isSave records a successful save before the album screen opens.
 				Utils.isSave=true;
-				Toast.makeText(getApplicationContext(), "Save successful", 0).show();
+				Toast.makeText(getApplicationContext(), "Save successful", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent().setClass(OverlapActivity.this, AlbumActivity.class);
 				startActivity(intent);
 			}
 			else
 			{
-				Toast.makeText(getApplicationContext(), "Couldn't save photo, error", 0).show();
+				Toast.makeText(getApplicationContext(), "Couldn't save photo, error", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}	
