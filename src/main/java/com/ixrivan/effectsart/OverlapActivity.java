@@ -217,13 +217,13 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 		tvhue=(TextView) findViewById(R.id.tvhue);
 		sbhue=(SeekBar) findViewById(R.id.sbhue);
 		sbhue.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-		    public void onStopTrackingTouch(SeekBar arg0)
+		    public void onStopTrackingTouch(SeekBar seekBar)
 		    {
 		    }
-		    public void onStartTrackingTouch(SeekBar arg0)
+		    public void onStartTrackingTouch(SeekBar seekBar)
 		    {
 		    }
-		    public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser)
+		    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 		    {       
 		    	if (fromUser) {
 		    		try{
@@ -634,7 +634,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 		llfont=(LinearLayout) findViewById(R.id.llfont);
 		imgok.setOnClickListener(new OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				rltext.setVisibility(View.GONE);
 				InputMethodManager imm = (InputMethodManager) OverlapActivity.this.getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(edttext.getWindowToken(), 0);
@@ -737,7 +737,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 		
 		llimage.setOnClickListener(new OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				rlcontrol.setVisibility(View.GONE);		
 				RemoveBoder();
 				rlstickercontrol.setVisibility(View.GONE);
@@ -754,7 +754,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 		rlcontrol.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				rlcontrol.setVisibility(View.VISIBLE);
 			}
 		});
@@ -765,7 +765,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 		gridviewdeco.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// kindeffect was set by whichever Load method last filled the list. It decides
 				// what a tapped item means: an overlay, a sticker, or a filter by index.
@@ -962,7 +962,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
@@ -971,10 +971,10 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
             return 0;
         }
 
-        public View getView(int position, View convertView, ViewGroup ViewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
     		// A new row is inflated on every call, and convertView is not reused. Each thumbnail
     		// is decoded from assets to fit a heightIcon square.
-    		View retval = LayoutInflater.from(ViewGroup.getContext()).inflate(R.layout.viewitem, null);
+    		View retval = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitem, null);
             ImageView imageView=(ImageView) retval.findViewById(R.id.image);
             // In effect mode the label comes from effect_array at the same position. The files
             // under assets/effect must list in the same order and count as effect_array and
@@ -1011,7 +1011,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
@@ -1020,8 +1020,8 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
             return 0;
         }
 
-        public View getView(int position, View convertView, ViewGroup ViewGroup) {
-    		View retval = LayoutInflater.from(ViewGroup.getContext()).inflate(R.layout.viewitem, null);
+        public View getView(int position, View convertView, ViewGroup parent) {
+    		View retval = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitem, null);
             ImageView imageView=(ImageView) retval.findViewById(R.id.image);
             RelativeLayout rlbar=(RelativeLayout)retval.findViewById(R.id.rlicontext);
             rlbar.setVisibility(View.GONE);
@@ -1051,7 +1051,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
@@ -1060,8 +1060,8 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
             return 0;
         }
 
-        public View getView(int position, View convertView, ViewGroup ViewGroup) {
-    		View retval = LayoutInflater.from(ViewGroup.getContext()).inflate(R.layout.viewitem, null);
+        public View getView(int position, View convertView, ViewGroup parent) {
+    		View retval = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitem, null);
             ImageView imageView=(ImageView) retval.findViewById(R.id.image);
             RelativeLayout rlbar=(RelativeLayout)retval.findViewById(R.id.rlicontext);
             rlbar.setVisibility(View.GONE);
@@ -1091,7 +1091,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
@@ -1100,8 +1100,8 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
             return 0;
         }
 
-        public View getView(int position, View convertView, ViewGroup ViewGroup) {
-    		View retval = LayoutInflater.from(ViewGroup.getContext()).inflate(R.layout.viewitem, null);
+        public View getView(int position, View convertView, ViewGroup parent) {
+    		View retval = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitem, null);
             ImageView imageView=(ImageView) retval.findViewById(R.id.image);
             RelativeLayout rlbar=(RelativeLayout)retval.findViewById(R.id.rlicontext);
             rlbar.setVisibility(View.GONE);
@@ -1514,7 +1514,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 			imageFrame.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try{
 						rltext.setVisibility(View.GONE);
 						if(textContent.isEmpty())
@@ -1617,7 +1617,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 				tView.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						try{
 							rltext.setVisibility(View.GONE);
 							if(textContent.isEmpty())
@@ -1722,7 +1722,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			
 			Effect2Photo(posi);
 			return null;
@@ -1762,7 +1762,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			return "";
 		}
 
