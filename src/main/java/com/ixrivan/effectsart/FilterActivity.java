@@ -864,7 +864,7 @@ public class FilterActivity extends Activity implements
 				// provider instead of a file path.
 				mImageCaptureUri = InternalStorageContentProvider.CONTENT_URI;
 			}
-			intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
+			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 					mImageCaptureUri);
 			intent.putExtra("return-data", true);
 			startActivityForResult(intent, 1);
@@ -1362,7 +1362,7 @@ public class FilterActivity extends Activity implements
 			try {
 				progressDialog = new Dialog(FilterActivity.this);
 				progressDialog.getWindow().setBackgroundDrawable(
-						new ColorDrawable(0));
+						new ColorDrawable(Color.TRANSPARENT));
 				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				progressDialog.setContentView(R.layout.dialog_loading);
 
@@ -1402,7 +1402,7 @@ public class FilterActivity extends Activity implements
 				// replaces the reference.
 				progressDialog = new Dialog(FilterActivity.this);
 				progressDialog.getWindow().setBackgroundDrawable(
-						new ColorDrawable(0));
+						new ColorDrawable(Color.TRANSPARENT));
 				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				progressDialog.setContentView(R.layout.dialog_loading);
 

@@ -826,7 +826,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 	}
 	private void doTakePhotoAction()
 	{		
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		try
 		{
 			Uri mImageCaptureUri;
@@ -839,7 +839,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 			else
 				mImageCaptureUri = InternalStorageContentProvider.CONTENT_URI;
 			
-			intent.putExtra("output", mImageCaptureUri);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 			intent.putExtra("return-data", true);
 			startActivityForResult(intent, 1);
 		}
@@ -1430,7 +1430,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 	private void addImageGallery( String url ) {   
 	    ContentValues values = new ContentValues();       
 	    values.put( MediaStore.Images.Media.DATA,url);      
-	    values.put( "mime_type", "image/jpeg" );
+	    values.put( MediaStore.Images.Media.MIME_TYPE, "image/jpeg" );
 	    getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	}    
 	/**
@@ -1710,7 +1710,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 			progressDialog = new Dialog(OverlapActivity.this);
 			// setCancelable false keeps back presses from dismissing the dialog while work runs.
 			// Failures while setting up the dialog are ignored.
-			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			progressDialog.setContentView(R.layout.dialog_loading);
 			progressDialog.show();
@@ -1750,7 +1750,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 		protected void onPreExecute() {
 			try{
 			progressDialog = new Dialog(OverlapActivity.this);
-			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			progressDialog.setContentView(R.layout.dialog_loading);
 			progressDialog.show();
