@@ -1131,8 +1131,7 @@ public class FilterActivity extends Activity implements
 			// failure is ignored.
 			if (Build.VERSION.SDK_INT < 11) {
 				try {
-					Class options_class = options.getClass();
-					Field field_inNativeAlloc = options_class
+					Field field_inNativeAlloc = options.getClass()
 							.getField("inNativeAlloc");
 					field_inNativeAlloc.setBoolean(options, true);
 				} catch (Exception e) {
@@ -1181,8 +1180,7 @@ public class FilterActivity extends Activity implements
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			if (Build.VERSION.SDK_INT < 11) {
 				try {
-					Class options_class = options.getClass();
-					Field field_inNativeAlloc = options_class
+					Field field_inNativeAlloc = options.getClass()
 							.getField("inNativeAlloc");
 					field_inNativeAlloc.setBoolean(options, true);
 				} catch (Exception e) {
@@ -2119,8 +2117,7 @@ public class FilterActivity extends Activity implements
 			GPUImageToneCurveFilter toneCurveFilter = new GPUImageToneCurveFilter();
 			toneCurveFilter.setFromCurveFileInputStream(context.getResources()
 					.openRawResource(R.raw.tone_cuver_sample));
-			GPUImageFilter objFilterToneCurve = toneCurveFilter;
-			mGPUImageView.setFilter(objFilterToneCurve);
+			mGPUImageView.setFilter(toneCurveFilter);
 			mGPUImageView.requestRender();
 			break;
 
@@ -2128,8 +2125,7 @@ public class FilterActivity extends Activity implements
 			GPUImageLookupFilter amatorka = new GPUImageLookupFilter();
 			amatorka.setBitmap(BitmapFactory.decodeResource(
 					context.getResources(), R.drawable.lookup_amatorka));
-			GPUImageFilter objFilterLookup = amatorka;
-			mGPUImageView.setFilter(objFilterLookup);
+			mGPUImageView.setFilter(amatorka);
 			mGPUImageView.requestRender();
 			break;
 		case MONOCHROME:
@@ -2151,8 +2147,8 @@ public class FilterActivity extends Activity implements
 			break;
 
 		case SHARPEN:
-			GPUImageFilter objFilterSharpen = new GPUImageSharpenFilter();
-			((GPUImageSharpenFilter) objFilterSharpen).setSharpness(4.0f);
+			GPUImageSharpenFilter objFilterSharpen = new GPUImageSharpenFilter();
+			objFilterSharpen.setSharpness(4.0f);
 			mGPUImageView.setFilter(objFilterSharpen);
 			mGPUImageView.requestRender();
 			break;

@@ -2022,15 +2022,13 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 				GPUImageToneCurveFilter toneCurveFilter= new GPUImageToneCurveFilter();
 				// The curve is read from the raw tone_cuver_sample resource.
 				toneCurveFilter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.tone_cuver_sample));
-                mFilter=toneCurveFilter;
-				mGPUImageView.setFilter(mFilter);
+				mGPUImageView.setFilter(toneCurveFilter);
 				mGPUImageView.requestRender();
 				break;
 	        case LOOKUP_AMATORKA:
 				GPUImageLookupFilter amatorka= new GPUImageLookupFilter();
 				amatorka.setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.lookup_amatorka));
-	        	mFilter=amatorka;
-				mGPUImageView.setFilter(mFilter);
+				mGPUImageView.setFilter(amatorka);
 				mGPUImageView.requestRender();
 	            break;
 	        case MONOCHROME:
@@ -2244,15 +2242,14 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
 	 * second input. On failure it returns null, which every caller passes straight to setFilter.
 	 */
 	private GPUImageFilter createBlendFilter(final Context context, final Class<? extends GPUImageTwoInputFilter> filterClass, Bitmap btmp) {
-        GPUImageFilter filter = null;
         try {
         	GPUImageTwoInputFilter mFilter=filterClass.newInstance();
             mFilter.setBitmap(btmp);
-            filter = mFilter;
+            return mFilter;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return filter;
+        return null;
     }
 
 
