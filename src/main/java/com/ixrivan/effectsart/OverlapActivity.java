@@ -130,7 +130,7 @@ public class OverlapActivity extends Activity implements PhotoView.OnPhotoListen
     private ImageView btnnextcontrol;
     private Dialog progressDialog = null;
     /**
-     * onCreate builds the screen only when there is no saved state; Load does all view setup.
+     * Load does all view setup, on a fresh start and after a restore alike.
      */
     @SuppressWarnings("unused")
 	@SuppressLint("SetJavaScriptEnabled")
